@@ -5,11 +5,8 @@ package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.widget.TextView;
 
 public class InterstitialAd {
 
@@ -44,11 +41,8 @@ public class InterstitialAd {
         if (!loaded) {
             return;
         }
-        TextView placeholder = new TextView(context);
+        AdView placeholder = new AdView(context, null);
         placeholder.setText("Ad");
-        placeholder.setTextColor(Color.WHITE);
-        placeholder.setBackgroundColor(Color.DKGRAY);
-        placeholder.setGravity(Gravity.CENTER);
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(placeholder);
         dialog.show();
