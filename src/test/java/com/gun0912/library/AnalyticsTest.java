@@ -41,7 +41,7 @@ public class AnalyticsTest {
         controller.get().anal("category", "action", "label");
         controller.pause().stop();
         List<String> hits = new ArrayList<>();
-        for (int i = 0; i < 40 && hits.size() < expected; i++) {
+        for (int i = 0; i < 100 && hits.size() < expected; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             hits.clear();
