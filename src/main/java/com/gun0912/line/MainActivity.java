@@ -1,6 +1,7 @@
 package com.gun0912.line;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -118,7 +119,7 @@ public class MainActivity extends LibraryActivity implements View.OnClickListene
 
     /**
      * Returns whether the target package is installed. If it is not, this also opens its store
-     * page, so callers only skip their action on false.
+     * page where an app can, so callers only skip their action on false.
      */
     boolean isExist() {
         boolean bexist = true;
@@ -129,7 +130,11 @@ public class MainActivity extends LibraryActivity implements View.OnClickListene
             e.printStackTrace();
             String install_uri = "market://details?id=" + LINE_PAKAGE_NAME;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(install_uri));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+                // No app store to open the link: the action is still skipped.
+            }
             bexist = false;
         }
 
@@ -202,9 +207,9 @@ public class MainActivity extends LibraryActivity implements View.OnClickListene
                 intent.setPackage(LINE_PAKAGE_NAME);
                 startActivity(intent);
 
-                // dialog is the picker dialog created in loadMedia, which always runs before these
-                // request codes can arrive.
-                dialog.dismiss();
+                // dialog is the picker dialog created in loadMedia; it is null when the activity was
+                // recreated while the picker was open.
+                if (dialog != null) dialog.dismiss();
 
             }
         }
@@ -219,7 +224,7 @@ public class MainActivity extends LibraryActivity implements View.OnClickListene
                 intent.putExtra(Intent.EXTRA_STREAM, mImageCaptureUri);
                 intent.setPackage(LINE_PAKAGE_NAME);
                 startActivity(intent);
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
             }
         }
     }

@@ -140,6 +140,15 @@ public class MainActivityTest {
             assertEquals(picked, sent(activity, types[request - 1][1]).getParcelableExtra(Intent.EXTRA_STREAM));
             assertFalse(activity.dialog.isShowing());
         }
+
+        // The activity is recreated while the picker is open: the new one still sends the pick.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().chathistory_attach_button_image.performClick();
+        controller.get().img_picture.performClick();
+        Intent pick = shadowOf(controller.get()).getNextStartedActivity();
+        activity = controller.recreate().get();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, sent(activity, "image/png").getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
