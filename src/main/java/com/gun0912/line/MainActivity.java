@@ -58,7 +58,7 @@ public class MainActivity extends LibraryActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        btn_promotion = (AdButton) findViewById(R.id.btn_promotion);
+        btn_promotion = findViewById(R.id.btn_promotion);
 
         // The promotion button is visible only when the device language is Korean ("ko").
         String device_laguage = Locale.getDefault().getLanguage();
@@ -71,14 +71,14 @@ public class MainActivity extends LibraryActivity implements View.OnClickListene
 
         backPressCloseHandler = new BackPressCloseHandler(this);
 
-        chathistory_message_edit = (EditText) findViewById(R.id.chathistory_message_edit);
-        chathistory_send_button_text = (TextView) findViewById(R.id.chathistory_send_button_text);
+        chathistory_message_edit = findViewById(R.id.chathistory_message_edit);
+        chathistory_send_button_text = findViewById(R.id.chathistory_send_button_text);
         chathistory_send_button_text.setOnClickListener(this);
         // Send starts disabled and grey. The watcher below enables it only while the field holds
         // text.
         chathistory_send_button_text.setClickable(false); // 비활성화
         chathistory_send_button_text.setTextColor(Color.GRAY);
-        chathistory_attach_button_image = (ImageView) findViewById(R.id.chathistory_attach_button_image);
+        chathistory_attach_button_image = findViewById(R.id.chathistory_attach_button_image);
         chathistory_attach_button_image.setOnClickListener(this);
 
         chathistory_message_edit.addTextChangedListener(new TextWatcher() {
@@ -105,7 +105,7 @@ public class MainActivity extends LibraryActivity implements View.OnClickListene
 
         getLanguage();
 
-        AdView adview_admob = (AdView) findViewById(R.id.adview_admob);
+        AdView adview_admob = findViewById(R.id.adview_admob);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adview_admob.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class MainActivity extends LibraryActivity implements View.OnClickListene
 
         // Views are looked up from the dialog after show(). Each tap starts a picker whose result
         // comes back to onActivityResult.
-        img_picture = (ImageView) dialog.findViewById(R.id.img_picture);
+        img_picture = dialog.findViewById(R.id.img_picture);
         img_picture.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -262,7 +262,7 @@ public class MainActivity extends LibraryActivity implements View.OnClickListene
             }
         });
 
-        img_video = (ImageView) dialog.findViewById(R.id.img_video);
+        img_video = dialog.findViewById(R.id.img_video);
         img_video.setOnClickListener(new View.OnClickListener() {
 
             @Override
