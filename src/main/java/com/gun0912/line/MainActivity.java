@@ -145,10 +145,10 @@ public class MainActivity extends LibraryActivity implements View.OnClickListene
 
         Configuration conf = getResources().getConfiguration();
         Locale locale = conf.locale;
-        String county = locale.getDisplayCountry();
+        String displayCountry = locale.getDisplayCountry();
         String country = locale.getCountry();
         String language = locale.getLanguage();
-        Log.e("devtag", "Country = " + county);
+        Log.e("devtag", "Country = " + displayCountry);
         Log.e("devtag", "country = " + country);
         Log.e("devtag", "Language = " + language);
 
@@ -197,13 +197,13 @@ public class MainActivity extends LibraryActivity implements View.OnClickListene
             Log.i("dslog", "resultCode == 1");
             if (resultCode == RESULT_OK) {
 
-                Uri mImageCaptureUri = data.getData();
+                Uri pickedUri = data.getData();
 
                 Log.i("dslog", "resultCode ==  Activity.RESULT_OK");
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/png");
-                intent.putExtra(Intent.EXTRA_STREAM, mImageCaptureUri);
+                intent.putExtra(Intent.EXTRA_STREAM, pickedUri);
                 intent.setPackage(LINE_PAKAGE_NAME);
                 startActivity(intent);
 
@@ -218,10 +218,10 @@ public class MainActivity extends LibraryActivity implements View.OnClickListene
             Log.i("dslog", "resultCode == 2");
             if (resultCode == RESULT_OK) {
 
-                Uri mImageCaptureUri = data.getData();
+                Uri pickedUri = data.getData();
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/3gpp");
-                intent.putExtra(Intent.EXTRA_STREAM, mImageCaptureUri);
+                intent.putExtra(Intent.EXTRA_STREAM, pickedUri);
                 intent.setPackage(LINE_PAKAGE_NAME);
                 startActivity(intent);
                 if (dialog != null) dialog.dismiss();
